@@ -1,0 +1,229 @@
+package velvitro.reader.catalogue.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import es.velvitro.artai.R;
+
+import velvitro.reader.catalogue.model.entity.CatalogEntry;
+import velvitro.reader.catalogue.model.network.response.NetworkCatalogEntry;
+import velvitro.reader.catalogue.presenter.CatalogPresenter;
+import velvitro.reader.catalogue.view.widgets.CatalogBannerFragment;
+import velvitro.reader.main.view.BaseFragment;
+import velvitro.reader.main.view.MainNavigator;
+import velvitro.reader.utils.CustomRecycleView;
+import velvitro.reader.utils.adapter.CustomLinearLayoutManager;
+
+/**
+ * Catalog screen: lists catalog entries through the presenter's adapter and hosts a banner
+ * fragment in the banner container.
+ */
+public class CatalogFragment extends BaseFragment implements CatalogView {
+
+    private static CatalogFragment instance;
+    private boolean pendingRefresh = false;
+
+    /**
+     * Creates the instance on first call and returns that same object afterwards, so fields such
+     * as pendingRefresh and presenter are shared by every caller.
+     */
+    public static CatalogFragment getInstance() {
+        if (instance == null) instance = new CatalogFragment();
+        return instance;
+    }
+
+    @BindView
+    ConstraintLayout contraintContainer;
+    @BindView
+    CustomRecycleView rvCatalog;
+    @BindString
+    String mTitleApp, mEmptyLabel;
+    @BindView
+    ProgressBar circleProgress;
+    private CatalogPresenter presenter;
+    @BindView
+    FrameLayout bannerContainer;
+    private CatalogBannerFragment bannerFragment;
+    private MainNavigator navigator;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = super.a(inflater, container, savedInstanceState);
+        ButterKnife.bind(this, view);
+        // presenter is only assigned here, so requestRefresh, resetBanner and refreshOnResume need
+        // this to have run first.
+        presenter = new CatalogPresenter(this);
+        rvCatalog.setLayoutManager(new CustomLinearLayoutManager(context));
+        rvCatalog.setAdapter(presenter.getAdapter());
+        rvCatalog.setNestedScrollingEnabled(false);
+
+        // The banner takes whatever navigator is set at this moment; navigator is assigned in
+        // a(Context).
+        bannerFragment = new CatalogBannerFragment(navigator);
+
+        return view;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        presenter.loadCatalog();
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // The host context must implement MainNavigator, otherwise this cast throws
+        // ClassCastException.
+        this.navigator = (MainNavigator) context;
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+        // Only visible false while not covered reports the catalog as shown and refreshes it;
+        // every other combination reports it hidden.
+        if (!visible && !isCovered()) {
+            navigator.onCatalogShown();
+            refreshOnResume();
+        } else {
+            navigator.onCatalogHidden();
+        }
+    }
+
+    @Override
+    protected void onFragmentVisible(boolean visible) {
+        super.onFragmentVisible(visible);
+        onVisibilityChanged(visible);
+    }
+
+    @Override
+    public void reloadData() {
+        super.hideProgress();
+    }
+
+    @Override
+    public void updateCatalog(boolean haveDownloadData) {
+        // Without downloaded data, or without a context, only the progress is hidden and the list
+        // is left unchanged.
+        if (haveDownloadData && context != null) {
+            runOnUiThread(this::refreshAdapter);
+        } else {
+            hideProgress();
+        }
+    }
+
+    /**
+     * Touches the list, so it must run on the UI thread; updateCatalog posts it there.
+     */
+    private void refreshAdapter() {
+        rvCatalog.getAdapter().d();
+        onDataLoaded();
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+        // Posting to the bar runs the change on the UI thread whichever thread calls this; an
+        // unbound bar is skipped.
+        if (circleProgress != null) {
+            circleProgress.post(() -> setProgressVisible(isLoading));
+        }
+    }
+
+    private void setProgressVisible(boolean isLoading) {
+        circleProgress.setVisibility(isLoading ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void showCatalogEntry(CatalogEntry catalog) {
+        bindCatalogEntry(catalog);
+    }
+
+    @Override
+    public void showNetworkEntry(NetworkCatalogEntry catalog) {
+        bindNetworkEntry(catalog);
+    }
+
+    @Override
+    public void showBanner() {
+        // Any exception from the banner transaction is swallowed and the screen stays as it was.
+        try {
+            updateBannerFragment();
+        } catch (Exception e) {
+            // do nothing
+        }
+    }
+
+    public void resetBanner() {
+        presenter.resetCatalog();
+        bannerFragment.loadBanners();
+    }
+
+    private void updateBannerFragment() {
+        // Nothing happens when A() holds but D() does not; when A() is false the banner is added
+        // to the container under its class name.
+        if (bannerFragment.A() && bannerFragment.D()) {
+            y()
+                    .a()
+                    .c(bannerFragment).e();
+        } else if (!bannerFragment.A()) {
+            y().a()
+                    .a(R.id.catalog_banner_container,
+                            bannerFragment,
+                            bannerFragment.getClass().getName())
+                    .e();
+        }
+    }
+
+    @Override
+    public void hideBanner() {
+        // Exceptions from this transaction are ignored as well.
+        if (bannerFragment.A()) {
+            try {
+                y().a()
+                        .b(bannerFragment)
+                        .a(CatalogBannerFragment.class.getName())
+                        .e();
+            } catch (Exception e) {
+                // do nothing
+            }
+        }
+    }
+
+
+    private void refreshOnResume() {
+        // A refresh requested while D() held is deferred to here and consumed once; otherwise the
+        // catalog is reset instead.
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            presenter.refreshCatalog();
+        } else {
+            presenter.resetCatalog();
+        }
+    }
+
+    public void requestRefresh() {
+        // While D() holds only the flag is set, and refreshOnResume performs the refresh later.
+        if (D()) {
+            pendingRefresh = true;
+        } else {
+            presenter.refreshCatalog();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_catalog;
+    }
+}

@@ -1,0 +1,13 @@
+package velvitro.reader.catalogue.view.widgets;
+
+/**
+ * Actions BannerAdapter calls back into; the auto-scroll interval is given in seconds.
+ */
+public interface CatalogBannerView {
+
+    void setAutoScrollInterval(int value);
+
+    void openBannerLink(String itemLink);
+
+    void openBannerItem(String itemId);
+}
