@@ -22,6 +22,8 @@ import velvitro.reader.catalogue.presenter.CatalogPresenter;
 import velvitro.reader.catalogue.view.widgets.CatalogBannerFragment;
 import velvitro.reader.main.view.BaseFragment;
 import velvitro.reader.main.view.MainNavigator;
+import velvitro.reader.record.model.entity.RecordItem;
+import velvitro.reader.record.model.network.response.RecordScreenType;
 import velvitro.reader.utils.CustomRecycleView;
 import velvitro.reader.utils.adapter.CustomLinearLayoutManager;
 
@@ -43,23 +45,25 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
         return instance;
     }
 
-    @BindView
+    @BindView(R.id.contraintContainer)
     ConstraintLayout contraintContainer;
-    @BindView
+    @BindView(R.id.rvCatalog)
     CustomRecycleView rvCatalog;
-    @BindString
-    String mTitleApp, mEmptyLabel;
-    @BindView
+    @BindString(R.string.CATALOG)
+    String mTitleApp;
+    @BindString(R.string.STRING_HOLD_LABEL_EMPTY)
+    String mEmptyLabel;
+    @BindView(R.id.circle_progress)
     ProgressBar circleProgress;
     private CatalogPresenter presenter;
-    @BindView
+    @BindView(R.id.catalog_banner_container)
     FrameLayout bannerContainer;
     private CatalogBannerFragment bannerFragment;
     private MainNavigator navigator;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         // presenter is only assigned here, so requestRefresh, resetBanner and refreshOnResume need
         // this to have run first.
@@ -69,21 +73,21 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
         rvCatalog.setNestedScrollingEnabled(false);
 
         // The banner takes whatever navigator is set at this moment; navigator is assigned in
-        // a(Context).
+        // onAttach(Context).
         bannerFragment = new CatalogBannerFragment(navigator);
 
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         presenter.loadCatalog();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement MainNavigator, otherwise this cast throws
         // ClassCastException.
         this.navigator = (MainNavigator) context;
@@ -128,7 +132,7 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
      * Touches the list, so it must run on the UI thread; updateCatalog posts it there.
      */
     private void refreshAdapter() {
-        rvCatalog.getAdapter().d();
+        rvCatalog.getAdapter().notifyDataSetChanged();
         onDataLoaded();
     }
 
@@ -142,7 +146,7 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
     }
 
     private void setProgressVisible(boolean isLoading) {
-        circleProgress.setVisibility(isLoading ? View.GONE : View.VISIBLE);
+        circleProgress.setVisibility(isLoading ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -153,6 +157,14 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
     @Override
     public void showNetworkEntry(NetworkCatalogEntry catalog) {
         bindNetworkEntry(catalog);
+    }
+
+    private void bindCatalogEntry(CatalogEntry catalog) {
+        navigator.openSearchResults(catalog.getLink(), RecordScreenType.CATALOG);
+    }
+
+    private void bindNetworkEntry(NetworkCatalogEntry catalog) {
+        showRecord(new RecordItem(catalog), RecordScreenType.CATALOG);
     }
 
     @Override
@@ -171,30 +183,30 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
     }
 
     private void updateBannerFragment() {
-        // Nothing happens when A() holds but D() does not; when A() is false the banner is added
+        // Nothing happens when isAdded() holds but isHidden() does not; when isAdded() is false the banner is added
         // to the container under its class name.
-        if (bannerFragment.A() && bannerFragment.D()) {
-            y()
-                    .a()
-                    .c(bannerFragment).e();
-        } else if (!bannerFragment.A()) {
-            y().a()
-                    .a(R.id.catalog_banner_container,
+        if (bannerFragment.isAdded() && bannerFragment.isHidden()) {
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .show(bannerFragment).commit();
+        } else if (!bannerFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.catalog_banner_container,
                             bannerFragment,
                             bannerFragment.getClass().getName())
-                    .e();
+                    .commit();
         }
     }
 
     @Override
     public void hideBanner() {
         // Exceptions from this transaction are ignored as well.
-        if (bannerFragment.A()) {
+        if (bannerFragment.isAdded()) {
             try {
-                y().a()
-                        .b(bannerFragment)
-                        .a(CatalogBannerFragment.class.getName())
-                        .e();
+                getChildFragmentManager().beginTransaction()
+                        .hide(bannerFragment)
+                        .addToBackStack(CatalogBannerFragment.class.getName())
+                        .commit();
             } catch (Exception e) {
                 // do nothing
             }
@@ -203,7 +215,7 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
 
 
     private void refreshOnResume() {
-        // A refresh requested while D() held is deferred to here and consumed once; otherwise the
+        // A refresh requested while isHidden() held is deferred to here and consumed once; otherwise the
         // catalog is reset instead.
         if (pendingRefresh) {
             pendingRefresh = false;
@@ -214,8 +226,8 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
     }
 
     public void requestRefresh() {
-        // While D() holds only the flag is set, and refreshOnResume performs the refresh later.
-        if (D()) {
+        // While isHidden() holds only the flag is set, and refreshOnResume performs the refresh later.
+        if (isHidden()) {
             pendingRefresh = true;
         } else {
             presenter.refreshCatalog();

@@ -36,4 +36,9 @@ public class CatalogFragment_ViewBinding implements Unbinder {
         fragment.mTitleApp = res.getString(R.string.CATALOG);
         fragment.mEmptyLabel = res.getString(R.string.STRING_HOLD_LABEL_EMPTY);
     }
+
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

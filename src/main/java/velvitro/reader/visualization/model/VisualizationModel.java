@@ -11,8 +11,7 @@ import velvitro.reader.visualization.model.subscriber.HideSubscriber;
 import velvitro.reader.visualization.model.subscriber.VisualizationListSubscriber;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
-import rx.j_2;
+import rx.Observable;
 
 /**
  * Combines the network service with the local DAO for the visualization list.
@@ -40,21 +39,21 @@ public class VisualizationModel {
      */
     public void loadVisualizations(int pageSize, int start, VisualizationModelCallbacks.LoadCallback listener) {
         api.getService().getVisualizationList(ReaderApp.getInstance().getUserId(), String.valueOf(pageSize), String.valueOf(start))
-                .a(AndroidSchedulers.mainThread())
-                .a(new VisualizationListSubscriber(listener));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new VisualizationListSubscriber(listener));
     }
 
     public void hideVisualizations(List<VisualizationEntity> visualizations, VisualizationModelCallbacks.HideCallback listener) {
 
-        f_2.a(visualizations)
-                .f(visualization -> hideVisualization(visualization))
-                .b(new HideSubscriber(listener));
+        Observable.from(visualizations)
+                .flatMap(visualization -> hideVisualization(visualization))
+                .subscribe(new HideSubscriber(listener));
     }
 
     /**
      * One hide request per entity, keyed by the user id, record id and history id.
      */
-    private j_2 hideVisualization(VisualizationEntity visualization) {
+    private Observable hideVisualization(VisualizationEntity visualization) {
         return api.getService().putHideVisualization(ReaderApp.getInstance().getUserId(), visualization.getRecordId(), visualization.getHistoryId());
     }
 

@@ -3,7 +3,7 @@ package velvitro.reader.visualization.presenter;
 import java.util.List;
 
 import velvitro.reader.main.view.MainNavigator;
-import velvitro.reader.record.model.data.RecordItem;
+import velvitro.reader.record.model.entity.RecordItem;
 import velvitro.reader.record.model.network.response.RecordScreenType;
 import velvitro.reader.utils.network.NetworkUtils;
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;

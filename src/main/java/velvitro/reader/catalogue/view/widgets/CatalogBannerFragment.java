@@ -32,10 +32,14 @@ import velvitro.reader.utils.ReaderApp;
  */
 public class CatalogBannerFragment extends Fragment implements CatalogBannerView {
 
-    @BindView
+    @BindView(R.id.banner_viewpager)
     ViewPager bannerViewpager;
-    @BindDimen
-    int bannerDimen, bannerDimenTitle, bannerDimenContent;
+    @BindDimen(R.dimen.catalog_banner_dimen)
+    int bannerDimen;
+    @BindDimen(R.dimen.catalog_banner_dimen_title)
+    int bannerDimenTitle;
+    @BindDimen(R.dimen.catalog_banner_dimen_content)
+    int bannerDimenContent;
 
     private MainNavigator navigator;
     private BannerAdapter adapter;
@@ -58,7 +62,7 @@ public class CatalogBannerFragment extends Fragment implements CatalogBannerView
     private int autoScrollDelay = 0;
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_catalog_banner, container, false);
 
         ButterKnife.bind(this, rootView);
@@ -73,14 +77,14 @@ public class CatalogBannerFragment extends Fragment implements CatalogBannerView
 
         loadBanners();
 
-        bannerViewpager.a(new ViewPager.f() {
+        bannerViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Each page change restarts the timer, so the delay counts from the page last shown.
             @Override
-            public void a_(int position) {
+            public void onPageSelected(int position) {
                 scheduleAutoScroll();
                 adapter.selectPage(position);
                 currentBanner = adapter.getBanner(position);
@@ -88,7 +92,7 @@ public class CatalogBannerFragment extends Fragment implements CatalogBannerView
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -108,7 +112,7 @@ public class CatalogBannerFragment extends Fragment implements CatalogBannerView
     }
 
     public void loadBanners() {
-        if (A()) {
+        if (isAdded()) {
             setupBannerPager();
         }
     }
@@ -119,9 +123,9 @@ public class CatalogBannerFragment extends Fragment implements CatalogBannerView
         if (ReaderApp.getInstance().getSettings().getBanners() == null ||
                 ReaderApp.getInstance().getSettings().getBanners().size() <= 0) return;
 
-        adapter = new BannerAdapter(y(), this);
+        adapter = new BannerAdapter(getChildFragmentManager(), this);
         bannerViewpager.setAdapter(adapter);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         // Sizes the banner for the first page before any page change happens.
         currentBanner = adapter.getBanner(0);
         updateBannerHeight();
@@ -161,7 +165,7 @@ public class CatalogBannerFragment extends Fragment implements CatalogBannerView
                 private void slideToNext() {
                     // Wraps past the last page, e.g. with 3 banners page 2 goes to 0, then
                     // schedules the next step.
-                    bannerViewpager.setCurrentItem((bannerViewpager.getCurrentItem() + 1) % bannerViewpager.getAdapter().b(), true);
+                    bannerViewpager.setCurrentItem((bannerViewpager.getCurrentItem() + 1) % bannerViewpager.getAdapter().getCount(), true);
                     scheduleAutoScroll();
                 }
 

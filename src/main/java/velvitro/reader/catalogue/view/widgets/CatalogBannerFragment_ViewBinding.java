@@ -27,4 +27,9 @@ public class CatalogBannerFragment_ViewBinding implements Unbinder {
         fragment.bannerDimenTitle = res.getDimensionPixelSize(R.dimen.catalog_banner_dimen_title);
         fragment.bannerDimenContent = res.getDimensionPixelSize(R.dimen.catalog_banner_dimen_content);
     }
+
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

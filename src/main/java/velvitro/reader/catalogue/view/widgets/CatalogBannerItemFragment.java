@@ -29,10 +29,12 @@ import velvitro.reader.utils.glide.GlideHelper;
  */
 public class CatalogBannerItemFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.image_background)
     ImageView imageBackground;
-    @BindView
-    AppCompatTextView title, content;
+    @BindView(butterknife.R.id.title)
+    AppCompatTextView title;
+    @BindView(R.id.content)
+    AppCompatTextView content;
     private String bannerLink = "";
     ItemListener listener;
 
@@ -44,7 +46,7 @@ public class CatalogBannerItemFragment extends Fragment {
         Bundle args = new Bundle();
         args.putParcelable("bundle_banner_item", item);
         CatalogBannerItemFragment fragment = new CatalogBannerItemFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -53,12 +55,12 @@ public class CatalogBannerItemFragment extends Fragment {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.fragment_catalog_banner_item, container, false);
         ButterKnife.bind(this, result);
         // Without that argument nothing is bound and bannerLink stays empty.
-        if (n() != null && n().containsKey("bundle_banner_item")) {
-            bindItem((BannerItem) n().getParcelable("bundle_banner_item"));
+        if (getArguments() != null && getArguments().containsKey("bundle_banner_item")) {
+            bindItem((BannerItem) getArguments().getParcelable("bundle_banner_item"));
         }
         return result;
     }
@@ -85,11 +87,11 @@ public class CatalogBannerItemFragment extends Fragment {
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
-    @OnClick
+    @OnClick(R.id.image_background)
     public void onClick(final View element) {
         switch (element.getId()) {
             case R.id.image_background:

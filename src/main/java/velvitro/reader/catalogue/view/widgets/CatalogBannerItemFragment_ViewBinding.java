@@ -37,4 +37,10 @@ public class CatalogBannerItemFragment_ViewBinding implements Unbinder {
         fragment.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", AppCompatTextView.class);
         fragment.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", AppCompatTextView.class);
     }
+
+    @Override
+    public void unbind() {
+        imageBackgroundView.setOnClickListener(null);
+        target = null;
+    }
 }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
 import velvitro.reader.library.model.BookDownloader;
 import velvitro.reader.library.model.BookRepository;
 import velvitro.reader.library.model.entity.BookModel;
@@ -65,7 +66,7 @@ public class BookReader {
    * no provider is created.
    */
   private void loadBook(String bookPath, boolean loadCover, boolean isCachedBook) {
-    d.a.a_2.a("processBook Book Folder", new Object[0]);
+    Timber.d("processBook Book Folder");
     Analytics.getInstance().logEvent("reader_open_readium_reader");
     Logger.logDirectory(view.getState().getBookDirectory());
     BookRecord book = bookRepository.findRecord(bookId);

@@ -54,13 +54,13 @@ public class PaginationRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        int visibleItemCount = getLayoutManager().A();
-        int totalItemCount = getLayoutManager().M();
+        int visibleItemCount = getLayoutManager().getChildCount();
+        int totalItemCount = getLayoutManager().getItemCount();
 
         partialPage = totalItemCount < pageSize;
 
-        int currentFirstVisible = ((LinearLayoutManager) getLayoutManager()).o();
-        int currentLastVisible = ((LinearLayoutManager) getLayoutManager()).q();
+        int currentFirstVisible = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
+        int currentLastVisible = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
 
         // Request the next page once the end of the loaded items comes into view
         if (currentLastVisible > nextLoadPosition - 3 && (currentFirstVisible + visibleItemCount) >= (totalItemCount - 3) && currentFirstVisible >= 0 && totalItemCount >= pageSize - 3) {

@@ -34,8 +34,8 @@ public class SpacingItemDecoration extends DividerItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
     }
 
     // Offsets the first and last items so they can be centered on screen
@@ -51,7 +51,7 @@ public class SpacingItemDecoration extends DividerItemDecoration {
             } else {
                 outRect.set(edgeOffset, 0, 0, 0);
             }
-        } else if (position == state.e() - 1) {
+        } else if (position == state.getItemCount() - 1) {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin = 0;
             if(position != firstPosition){
                 outRect.set(0, 0, edgeOffset - (halfSpacing / 2), 0);

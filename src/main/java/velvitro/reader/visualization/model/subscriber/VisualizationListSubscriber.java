@@ -10,12 +10,12 @@ import velvitro.reader.visualization.model.data.VisualizationEntity;
 import velvitro.reader.visualization.model.network.response.VisualizationListResponse;
 import velvitro.reader.visualization.model.network.response.VisualizationResponseItem;
 
-import rx.k;
+import rx.Subscriber;
 
 /**
  * Saves each received page to the database before handing it to the listener.
  */
-public class VisualizationListSubscriber extends k<VisualizationListResponse> {
+public class VisualizationListSubscriber extends Subscriber<VisualizationListResponse> {
 
     private VisualizationModelCallbacks.LoadCallback listener;
     private VisualizationDao dao;
@@ -29,7 +29,7 @@ public class VisualizationListSubscriber extends k<VisualizationListResponse> {
     }
 
     @Override
-    public void a(VisualizationListResponse visualizationListResponse) {
+    public void onNext(VisualizationListResponse visualizationListResponse) {
 
         // The store is cleared only on this subscriber's first response. Later responses add to it
         // instead of replacing it.
@@ -49,8 +49,12 @@ public class VisualizationListSubscriber extends k<VisualizationListResponse> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // The listener gets the throwable's localized message, which may be null.
         listener.onLoadError(throwable.getLocalizedMessage());
+    }
+
+    @Override
+    public void onCompleted() {
     }
 }

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import timber.log.Timber;
 import velvitro.reader.library.model.BookRepository;
 import velvitro.reader.library.model.entity.SpineItem;
 import velvitro.reader.reader.base.toc.NcxEntry;
@@ -64,12 +65,12 @@ public class ZipContentProvider implements ContentProvider {
       }
       readTocEntries();
     } catch (IOException ioException) {
-      d.a.a_2.a(ioException);
+      Timber.e(ioException);
       Logger.logError(ioException);
       view.showError(ioException.getLocalizedMessage());
       return false;
     }
-    d.a.a_2.a("book copy", new Object[0]);
+    Timber.d("book copy");
     return true;
   }
 
@@ -91,7 +92,7 @@ public class ZipContentProvider implements ContentProvider {
   public synchronized InputStream openResource(String url) {
     try {
       InputStream stream = null;
-      d.a.a_2.a(this.getClass().getName())
+      Timber.tag(this.getClass().getName())
           .i("getStreamResource %s", url);
       String encUrl = url.replace(baseUrl, "");
       String entryName = encUrl.substring(encUrl.indexOf("/") + 1);
@@ -125,7 +126,7 @@ public class ZipContentProvider implements ContentProvider {
       }
       return stream;
     } catch (IOException ioException) {
-      d.a.a_2.a(ioException);
+      Timber.e(ioException);
       view.showError(ioException.getLocalizedMessage());
       view.onResourceError();
       return null;
@@ -167,7 +168,7 @@ public class ZipContentProvider implements ContentProvider {
           item.setPosition(i);
           item.setLabel(entry.getLabel());
           item.setHref(entry.getHref());
-          item.setHref(entry.getId());
+          item.setId(entry.getId());
           navigationItems.add(item);
           i++;
           String href = entry.getHref().split("#")[0];
@@ -176,7 +177,7 @@ public class ZipContentProvider implements ContentProvider {
         // Recording this name makes needsDecryption read this toc file without decryption.
         tocEntryName = zipEntryToParse.getName();
       } catch (IOException ioException) {
-        d.a.a_2.a(ioException);
+        Timber.e(ioException);
       }
     }
   }
@@ -200,7 +201,7 @@ public class ZipContentProvider implements ContentProvider {
       // stays in use.
       zipFile = new ZipFile(bookPath);
     } catch (IOException ioException) {
-      d.a.a_2.a(ioException);
+      Timber.e(ioException);
     }
   }
 
@@ -268,7 +269,7 @@ public class ZipContentProvider implements ContentProvider {
             item.setHref(navitem.getHref());
           }
           if (item.getDescription().isEmpty()) {
-            item.setTitle(navitem.getDescription());
+            item.setDescription(navitem.getDescription());
           }
         }
       }

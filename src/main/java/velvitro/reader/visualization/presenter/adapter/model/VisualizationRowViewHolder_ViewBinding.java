@@ -30,7 +30,7 @@ public class VisualizationRowViewHolder_ViewBinding implements Unbinder {
         // findRequiredView throws with this description if the layout has no such view, so every
         // field and handler named must exist.
         View view = Utils.findRequiredView(source, R.id.visualization_thumbnail, "field 'visualizationThumbnail' and method 'onClick'");
-        target.visualizationThumbnail = Utils.c(view, R.id.visualization_thumbnail, "field 'visualizationThumbnail'", SelectableImageView.class);
+        target.visualizationThumbnail = Utils.castView(view, R.id.visualization_thumbnail, "field 'visualizationThumbnail'", SelectableImageView.class);
          thumbnailView = view;
          // Debounced, so a second tap right after the first is ignored. Both views call
          // target.onClick, which tells them apart by view id.
@@ -39,12 +39,12 @@ public class VisualizationRowViewHolder_ViewBinding implements Unbinder {
             public void doClick(View v) {target.onClick(v);
             }
         });
-        target.visualizationTitle = Utils.b(source, R.id.visualization_title, "field 'visualizationTitle'", TextView.class);
-        target.visualizationAuthor = Utils.b(source, R.id.visualization_author, "field 'visualizationAuthor'", TextView.class);
-        target.visualizationLabelStatus = Utils.b(source, R.id.visualization_label_status, "field 'visualizationLabelStatus'", TextView.class);
-        target.visualizationDate = Utils.b(source, R.id.visualization_date, "field 'visualizationDate'", TextView.class);
+        target.visualizationTitle = Utils.findRequiredViewAsType(source, R.id.visualization_title, "field 'visualizationTitle'", TextView.class);
+        target.visualizationAuthor = Utils.findRequiredViewAsType(source, R.id.visualization_author, "field 'visualizationAuthor'", TextView.class);
+        target.visualizationLabelStatus = Utils.findRequiredViewAsType(source, R.id.visualization_label_status, "field 'visualizationLabelStatus'", TextView.class);
+        target.visualizationDate = Utils.findRequiredViewAsType(source, R.id.visualization_date, "field 'visualizationDate'", TextView.class);
         view = Utils.findRequiredView(source, R.id.container_list_item, "field 'containerListItem' and method 'onClick'");
-        target.containerListItem = Utils.c(view, R.id.container_list_item, "field 'containerListItem'", ConstraintLayout.class);
+        target.containerListItem = Utils.castView(view, R.id.container_list_item, "field 'containerListItem'", ConstraintLayout.class);
         containerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,6 +52,13 @@ public class VisualizationRowViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.visualizationFormat = Utils.b(source, R.id.visualization_format, "field 'visualizationFormat'", AppCompatImageView.class);
+        target.visualizationFormat = Utils.findRequiredViewAsType(source, R.id.visualization_format, "field 'visualizationFormat'", AppCompatImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        thumbnailView.setOnClickListener(null);
+        containerView.setOnClickListener(null);
+        target = null;
     }
 }
