@@ -184,7 +184,7 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
 
     private void updateBannerFragment() {
         // Nothing happens when isAdded() holds but isHidden() does not; when isAdded() is false the banner is added
-        // to the container under its class name.
+        // to the container under its class name, at once, so that a second call finds it added.
         if (bannerFragment.isAdded() && bannerFragment.isHidden()) {
             getChildFragmentManager()
                     .beginTransaction()
@@ -194,7 +194,7 @@ public class CatalogFragment extends BaseFragment implements CatalogView {
                     .add(R.id.catalog_banner_container,
                             bannerFragment,
                             bannerFragment.getClass().getName())
-                    .commit();
+                    .commitNow();
         }
     }
 

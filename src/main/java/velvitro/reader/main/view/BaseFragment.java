@@ -51,10 +51,13 @@ public abstract class BaseFragment extends Fragment {
         return getParentFragmentManager().getBackStackEntryCount() > 0;
     }
 
+    /**
+     * Posted like CatalogFragment.setLoading, so it lands after a show posted before it.
+     */
     public void hideProgress() {
         View progress = getView() == null ? null : getView().findViewById(R.id.circle_progress);
         if (progress != null) {
-            progress.setVisibility(View.GONE);
+            progress.post(() -> progress.setVisibility(View.GONE));
         }
     }
 
