@@ -60,7 +60,7 @@ public class VisualizationPresenter {
         updateViewState();
     }
 
-    private void loadPage(int pageSize, int start) {
+    public void loadPage(int pageSize, int start) {
         // The first page shows no loading indicator; only later pages do.
         if (start != 0) {
             view.showLoading();

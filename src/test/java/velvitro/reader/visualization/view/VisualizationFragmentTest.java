@@ -98,6 +98,12 @@ public class VisualizationFragmentTest {
         adapter.onLoadMore(20, 20);
         TestSupport.idleUntil(() -> dao.getAll().size() == 1);
         assertEquals(20, adapter.getItemCount());
+
+        // leaving edit mode reloads the first page over rows 0..19
+        screen.findViewById(R.id.visualization_edit).performClick();
+        TestSupport.idleUntil(() -> dao.getAll().size() == 20);
+        assertEquals(20, adapter.getItemCount());
+        assertEquals("h2", ((VisualizationEntity) adapter.getItem(0)).getId());
     }
 
     @Test

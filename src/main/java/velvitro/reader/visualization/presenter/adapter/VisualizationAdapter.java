@@ -13,6 +13,7 @@ import java.util.List;
 
 import velvitro.reader.library.model.data.format.BookFormat;
 import velvitro.reader.utils.adapter.BaseRecyclerAdapter;
+import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
 import velvitro.reader.visualization.model.data.VisualizationEntity;
 import velvitro.reader.visualization.model.network.response.VisualizationResponseItem;
 import velvitro.reader.visualization.presenter.VisualizationCallbacks;
@@ -23,7 +24,7 @@ import velvitro.reader.visualization.presenter.adapter.model.VisualizationRowVie
  * Adapter for visualization rows. A row click opens the record; deleting items in the base
  * selection flow turns them into hide requests.
  */
-public class VisualizationAdapter extends BaseRecyclerAdapter implements VisualizationCallbacks.ItemClickListener {
+public class VisualizationAdapter extends BaseRecyclerAdapter implements VisualizationCallbacks.ItemClickListener, PaginationRecyclerView.OnLoadMoreListener {
 
     private final VisualizationPresenter presenter;
 
@@ -82,6 +83,11 @@ public class VisualizationAdapter extends BaseRecyclerAdapter implements Visuali
         addItems(offset, items);
     }
 
+
+    @Override
+    public void onLoadMore(int pageSize, int nextLoadPosition) {
+        presenter.loadPage(pageSize, nextLoadPosition);
+    }
 
     @Override
     public void onRowClick(View v) {

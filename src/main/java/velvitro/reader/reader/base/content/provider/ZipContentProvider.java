@@ -296,6 +296,7 @@ public class ZipContentProvider implements ContentProvider {
       SpineItem item = new SpineItem();
       item.setBookId(bookId);
       item.setTitle(navItem.getTitle());
+      item.setHref(navItem.getHref());
       item.setPath(navItem.getHref());
       item.setSize(getEntrySize(navItem.getHref()));
       if (totalSize > 0) {
