@@ -8,6 +8,8 @@ import androidx.room.Room;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import timber.log.Timber;
+
 import velvitro.reader.base.model.AppDatabase;
 
 /**
@@ -23,6 +25,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        if (Timber.treeCount() == 0) {
+            Timber.plant(new Timber.DebugTree());
+        }
     }
 
     public static Context getContext() {

@@ -4,8 +4,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +20,7 @@ import java.util.zip.ZipOutputStream;
 
 import es.velvitro.artai.R;
 import stubs.LibraryServer;
+import velvitro.reader.TestSupport;
 import velvitro.reader.base.view.App;
 import velvitro.reader.reader.base.content.BookReader;
 import velvitro.reader.reader.navigationContent.model.NavigationItem;
@@ -29,11 +28,11 @@ import velvitro.reader.reader.navigationContent.model.NavigationItem;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 
-    static class View implements ReaderView {
+    static class FakeView implements ReaderView {
         BookReader reader;
         String error;
         boolean ready;
-        View(String id, String path, boolean cached) {
+        FakeView(String id, String path, boolean cached) {
             reader = new BookReader(this);
             reader.openBook(id, path, cached);
         }
@@ -65,7 +64,7 @@ public class ReaderTest {
         return epub.getPath();
     }
 
-    static String read(View view, String href) throws Exception {
+    static String read(FakeView view, String href) throws Exception {
         return new String(view.reader.getContentProvider().openResource("file://" + dir(view.reader.getBookId()) + "/" + href).readAllBytes(), UTF_8);
     }
 
@@ -84,17 +83,17 @@ public class ReaderTest {
 
     @Test
     public void acsmAndOpeningErrors() throws Exception {
-        assertEquals("text", read(new View("acsm", book("acsm", "text"), true), "c0.xhtml"));
-        var view = new View("none", "", true);
+        assertEquals("text", read(new FakeView("acsm", book("acsm", "text"), true), "c0.xhtml"));
+        var view = new FakeView("none", "", true);
         assertTrue(view.error.isEmpty() && !view.ready);
         book("epub");
-        view = new View("epub", dir("epub") + "/record.json", true);
+        view = new FakeView("epub", dir("epub") + "/record.json", true);
         assertFalse(view.error.isEmpty() || view.ready);
     }
 
     @Test
     public void spineItems() throws Exception {
-        BookReader reader = new View("lcp", book("lcp", "a", "bbb", "c"), true).reader;
+        BookReader reader = new FakeView("lcp", book("lcp", "a", "bbb", "c"), true).reader;
         File spine = new File(dir("lcp"), "spine.json");
         FileUtils.write(spine, "[{href:'c0.xhtml',path:'p0'}]", UTF_8);
         assertEquals("p0", reader.findSpineItem("OEBPS/c0.xhtml").getPath());
@@ -121,14 +120,10 @@ public class ReaderTest {
         File dir = dir("sample");
         FileUtils.copyFileToDirectory(new File("stubs/data/books/sample/record.json"), dir);
         FileUtils.write(new File(dir, "spine.json"), "[{href:'ch1.xhtml',path:'book.epub'}]", UTF_8);
-        var view = new View("sample", dir.getPath(), false);
-        var server = LibraryServer.start(0, new File("stubs/data"));
-        PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putString("server_url", server.getUrl()).commit();
+        var view = new FakeView("sample", dir.getPath(), false);
+        LibraryServer server = TestSupport.serve(new File("stubs/data"));
         view.reader.downloadSpineItem("ch1.xhtml");
-        for (int i = 0; i < 900 && !new File(dir, "OEBPS/ch1.xhtml").exists(); i++) {
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestSupport.idleUntil(() -> new File(dir, "OEBPS/ch1.xhtml").exists());
         server.stop();
         assertTrue(read(view, "OEBPS/ch1.xhtml").contains("The tide"));
     }

@@ -1,16 +1,23 @@
 package velvitro.reader.visualization.model.network.response;
 
+import androidx.annotation.NonNull;
+
+/**
+ * An entry of the user's reading history, as the library server sends it.
+ */
 public class VisualizationResponseItem {
 
-    private String id;
-    private String recordId;
-    private String historyId;
-    private String title;
-    private String author;
-    private String thumbnail;
-    private String format;
-    private long date;
+    @NonNull
+    protected String id;
+    protected String recordId;
+    protected String historyId;
+    protected String title;
+    protected String author;
+    protected String thumbnail;
+    protected String format;
+    protected long date;
 
+    @NonNull
     public String getId() {
         return id;
     }
