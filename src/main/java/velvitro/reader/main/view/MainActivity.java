@@ -33,7 +33,9 @@ public class MainActivity extends AppCompatActivity implements MainNavigator {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved screens are not restored: the catalogue's single instance is added again below,
+        // so a recreated activity holds one catalogue.
+        super.onCreate(null);
         current = CatalogFragment.getInstance();
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, current).commit();
         setTitle(R.string.CATALOG);

@@ -82,7 +82,10 @@ public class CatalogFragmentTest {
         RecyclerView list = startList();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Novels", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
-        assertEquals(View.GONE, CatalogFragment.getInstance().getView().findViewById(R.id.circle_progress).getVisibility());
+        View progress = CatalogFragment.getInstance().getView().findViewById(R.id.circle_progress);
+        assertEquals(View.GONE, progress.getVisibility());
+        CatalogFragment.getInstance().setLoading(true);
+        TestSupport.idleUntil(() -> progress.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -21,6 +21,8 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(CatalogFragment.getInstance().isVisible());
         assertEquals("Catalogue", controller.get().getTitle().toString());
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
         controller.destroy();
     }
 }

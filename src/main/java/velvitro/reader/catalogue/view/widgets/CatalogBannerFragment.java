@@ -148,6 +148,13 @@ public class CatalogBannerFragment extends Fragment implements CatalogBannerView
         navigator.openRecord(itemId);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Else the timer thread keeps posting to the pager of a fragment that is gone.
+        timer.cancel();
+    }
+
     private void scheduleAutoScroll() {
         // Delays of 250 ms or less, including the initial 0, disable auto-scroll. A cancelled
         // Timer cannot be reused, so a new one is made.

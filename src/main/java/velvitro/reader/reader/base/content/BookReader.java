@@ -58,6 +58,7 @@ public class BookReader {
    */
   public void openBook(String bookId, String bookPath, boolean isCachedBook) {
     this.setBookId(bookId);
+    this.contentProvider = null;
     loadBook(bookPath, true, isCachedBook);
   }
 
@@ -95,8 +96,8 @@ public class BookReader {
   }
 
   private ContentProvider createContentProvider(BookRecord book, boolean isCachedBook) {
-    // The provider is built once per BookReader and reused on later loads. The isCachedBook value
-    // and format flags seen first decide its type.
+    // openBook clears the provider, so each opened book gets its own; that book's isCachedBook
+    // value and format flags decide its type.
     if (this.contentProvider == null) {
       this.contentProvider = isCachedBook ?
           new ZipContentProvider(view, book.getFormat().isProtected() || book.getFormat().isEncrypted()) :
@@ -192,10 +193,10 @@ public class BookReader {
    * next spine to download
    */
   public String getNextSpineHref(String href) {
-    // Matching ignores case. Returns "" when href is not found or matches one of the last two
-    // items, e.g. with 5 items only indexes 0 to 2 yield a next href.
+    // Matching ignores case. Returns "" when href is not found or matches the last item, e.g.
+    // with 5 items indexes 0 to 3 yield a next href.
     for (int i = 0; i < contentProvider.getSpineItems().size(); i++) {
-      if (href.equalsIgnoreCase(contentProvider.getSpineItems().get(i).getHref()) && i < contentProvider.getSpineItems().size() - 2) {
+      if (href.equalsIgnoreCase(contentProvider.getSpineItems().get(i).getHref()) && i < contentProvider.getSpineItems().size() - 1) {
         return contentProvider.getSpineItems().get(i + 1).getHref();
       }
     }

@@ -30,7 +30,7 @@ public class SpacingItemDecoration extends DividerItemDecoration {
         // spacing gives 540 - 10 = 530.
         edgeOffset = ((int) (App.getScreenWidth()/2f) - halfSpacing);
         firstPosition = 0;
-        ContextCompat.getDrawable(App.getContext(), R.drawable.line_divider);
+        setDrawable(ContextCompat.getDrawable(App.getContext(), R.drawable.line_divider));
     }
 
     @Override

@@ -70,10 +70,10 @@ public class VisualizationAdapter extends BaseRecyclerAdapter implements Visuali
     }
 
     private boolean onRowLongClick(VisualizationRowViewHolder holder, View v) {
-        // A long press goes down the thumbnail click path. Returning false leaves the event
-        // unconsumed.
+        // A long press goes down the thumbnail click path. Returning true consumes the event, so
+        // no row click follows it.
         onThumbnailClick(holder.itemView, R.plurals.STRING_PLURAL_TITLE);
-        return false;
+        return true;
     }
 
     /**

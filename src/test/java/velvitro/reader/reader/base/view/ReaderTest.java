@@ -83,8 +83,12 @@ public class ReaderTest {
 
     @Test
     public void acsmAndOpeningErrors() throws Exception {
-        assertEquals("text", read(new FakeView("acsm", book("acsm", "text"), true), "c0.xhtml"));
-        var view = new FakeView("none", "", true);
+        var view = new FakeView("acsm", book("acsm", "text"), true);
+        assertEquals("text", read(view, "c0.xhtml"));
+        FileUtils.copyDirectory(new File("stubs/data/books/sample"), dir("sample"));
+        view.reader.openBook("sample", dir("sample") + "/book.epub", true);
+        assertTrue(read(view, "OEBPS/ch1.xhtml").contains("The tide"));
+        view = new FakeView("none", "", true);
         assertTrue(view.error.isEmpty() && !view.ready);
         book("epub");
         view = new FakeView("epub", dir("epub") + "/record.json", true);
@@ -99,7 +103,8 @@ public class ReaderTest {
         assertEquals("p0", reader.findSpineItem("OEBPS/c0.xhtml").getPath());
         assertNull(reader.findSpineItem("01234567890123456789c1.xhtml"));
         assertEquals("c1.xhtml", reader.getNextSpineHref("c0.xhtml"));
-        assertEquals("", reader.getNextSpineHref("c1.xhtml"));
+        assertEquals("c2.xhtml", reader.getNextSpineHref("c1.xhtml"));
+        assertEquals("", reader.getNextSpineHref("c2.xhtml"));
 
         var items = new ArrayList<NavigationItem>();
         for (String href : new String[]{"c0.xhtml", "c1.xhtml"}) {

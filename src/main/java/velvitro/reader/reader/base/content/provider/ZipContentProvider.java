@@ -100,9 +100,11 @@ public class ZipContentProvider implements ContentProvider {
       if (zipFile.getEntry(entryName) != null) {
         ZipEntry tmp = zipFile.getEntry(entryName);
         if (needsDecryption(url)) {
-          // Entries to decrypt are read fully into memory first.
-          byte[] bytes = IOUtils.toByteArray(zipFile.getInputStream(tmp));
-          stream = decryptBytes(bytes);
+          // Entries to decrypt are read fully into memory first, and their stream closed.
+          try (InputStream entryStream = zipFile.getInputStream(tmp)) {
+            byte[] bytes = IOUtils.toByteArray(entryStream);
+            stream = decryptBytes(bytes);
+          }
         } else {
           stream = zipFile.getInputStream(tmp);
         }
@@ -115,8 +117,10 @@ public class ZipContentProvider implements ContentProvider {
           String cleanUrl = entryName;
           if (cleanUrl.equalsIgnoreCase(zipEntry.getName())) {
             if (needsDecryption(url)) {
-              byte[] bytes = IOUtils.toByteArray(zipFile.getInputStream(zipEntry));
-              stream = decryptBytes(bytes);
+              try (InputStream entryStream = zipFile.getInputStream(zipEntry)) {
+                byte[] bytes = IOUtils.toByteArray(entryStream);
+                stream = decryptBytes(bytes);
+              }
             } else {
               stream = zipFile.getInputStream(zipEntry);
             }

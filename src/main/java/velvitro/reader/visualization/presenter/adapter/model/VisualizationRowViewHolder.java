@@ -80,9 +80,11 @@ public class VisualizationRowViewHolder extends SelectableViewHolder {
     }
 
     public void setDate(long date) {
-        // A date of zero or less leaves the date field unchanged.
+        // A date of zero or less empties the date field.
         if (date > 0) {
             visualizationDate.setText(dateFormat.format(new Date(date)));
+        } else {
+            visualizationDate.setText("");
         }
     }
 
