@@ -28,5 +28,5 @@ public interface CatalogView {
     /**
      * May be called off the UI thread; CatalogFragment posts the change to the view.
      */
-    void setLoading(boolean b);
+    void setLoading(boolean isLoading);
 }

@@ -8,7 +8,7 @@ public interface VisualizationCallbacks {
      */
     public interface ItemClickListener {
 
-        public void onItemClick(View view, int position);
-        public void onThumbnailClick(View view, int position);
+        public void onItemClick(View view, int pluralsRes);
+        public void onThumbnailClick(View view, int pluralsRes);
     }
 }

@@ -5,7 +5,7 @@ package velvitro.reader.catalogue.view.widgets;
  */
 public interface CatalogBannerView {
 
-    void setAutoScrollInterval(int value);
+    void setAutoScrollInterval(int intervalSeconds);
 
     void openBannerLink(String itemLink);
 

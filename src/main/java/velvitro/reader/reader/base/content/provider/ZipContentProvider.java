@@ -98,15 +98,15 @@ public class ZipContentProvider implements ContentProvider {
       String entryName = encUrl.substring(encUrl.indexOf("/") + 1);
 
       if (zipFile.getEntry(entryName) != null) {
-        ZipEntry tmp = zipFile.getEntry(entryName);
+        ZipEntry entry = zipFile.getEntry(entryName);
         if (needsDecryption(url)) {
           // Entries to decrypt are read fully into memory first, and their stream closed.
-          try (InputStream entryStream = zipFile.getInputStream(tmp)) {
+          try (InputStream entryStream = zipFile.getInputStream(entry)) {
             byte[] bytes = IOUtils.toByteArray(entryStream);
             stream = decryptBytes(bytes);
           }
         } else {
-          stream = zipFile.getInputStream(tmp);
+          stream = zipFile.getInputStream(entry);
         }
       } else {
         // When the exact lookup fails, all entries are scanned case-insensitively. If nothing
@@ -212,8 +212,8 @@ public class ZipContentProvider implements ContentProvider {
   private ByteArrayInputStream decryptBytes(byte[] protectedBytes) {
     // Null or empty input gives null, so an empty entry produces a null stream.
     if (protectedBytes != null && protectedBytes.length > 0) {
-      String iv = CryptoKeys.getInstance().getKey();
-      byte[] bytes = Decryptor.decrypt(protectedBytes, iv);
+      String key = CryptoKeys.getInstance().getKey();
+      byte[] bytes = Decryptor.decrypt(protectedBytes, key);
       return new ByteArrayInputStream(bytes);
     }
     return null;

@@ -60,12 +60,12 @@ public class VisualizationRowViewHolder extends SelectableViewHolder {
         dateFormat = App.getDateFormat();
     }
 
-    public void setThumbnail(String thumbnal) {
+    public void setThumbnail(String thumbnail) {
         // The thumbnail must not be null. An empty string shows the default drawable.
-        if (thumbnal.isEmpty()) {
+        if (thumbnail.isEmpty()) {
             visualizationThumbnail.setSelectableImageResource(R.drawable.acsm_thumbnail);
         } else {
-            visualizationThumbnail.setSelectableImage(thumbnal);
+            visualizationThumbnail.setSelectableImage(thumbnail);
         }
     }
 
