@@ -31,7 +31,7 @@ public class CatalogBannerItemFragment extends Fragment {
 
     @BindView(R.id.image_background)
     ImageView imageBackground;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     AppCompatTextView title;
     @BindView(R.id.content)
     AppCompatTextView content;

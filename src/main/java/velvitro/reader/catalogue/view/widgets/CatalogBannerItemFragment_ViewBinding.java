@@ -32,9 +32,7 @@ public class CatalogBannerItemFragment_ViewBinding implements Unbinder {
                 fragment.onClick(clicked);
             }
         });
-        // The title id is taken from the butterknife library resources rather than the app's R, so
-        // the layout must use that same id.
-        fragment.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", AppCompatTextView.class);
+        fragment.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", AppCompatTextView.class);
         fragment.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", AppCompatTextView.class);
     }
 

@@ -64,7 +64,7 @@ public class CatalogBannerFragmentTest {
 
     @Test
     public void showsTheSettingsBannersAndOpensTheTappedRecord() {
-        assertEquals("New this week", ((TextView) pager.getChildAt(0).findViewById(butterknife.R.id.title)).getText().toString());
+        assertEquals("New this week", ((TextView) pager.getChildAt(0).findViewById(R.id.title)).getText().toString());
         pager.getChildAt(0).findViewById(R.id.image_background).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1234567", ((TextView) controller.get().getSupportFragmentManager().getFragments().get(1).getView()).getText());
