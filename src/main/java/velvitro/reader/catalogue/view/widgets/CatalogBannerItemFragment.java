@@ -60,7 +60,7 @@ public class CatalogBannerItemFragment extends Fragment {
         ButterKnife.bind(this, result);
         // Without that argument nothing is bound and bannerLink stays empty.
         if (getArguments() != null && getArguments().containsKey("bundle_banner_item")) {
-            bindItem((BannerItem) getArguments().getParcelable("bundle_banner_item"));
+            bindItem(getArguments().getParcelable("bundle_banner_item"));
         }
         return result;
     }

@@ -58,9 +58,6 @@ public class SpacingItemDecoration extends DividerItemDecoration {
             } else {
                 outRect.set(0, 0, edgeOffset, 0);
             }
-        } else {
-            if(position == firstPosition){
-            }
         }
     }
 

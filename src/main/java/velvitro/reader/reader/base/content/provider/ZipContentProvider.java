@@ -79,7 +79,6 @@ public class ZipContentProvider implements ContentProvider {
 
     while (zipEntryEnum.hasMoreElements()) {
       ZipEntry zipEntry = zipEntryEnum.nextElement();
-      List<String> uris = new ArrayList<>();
       if (zipEntry.getName().contains("toc.ncx")) {
         parseToc(zipEntry);
       } else if (zipEntry.getName().contains("toc.xhtml")) {
@@ -114,8 +113,7 @@ public class ZipContentProvider implements ContentProvider {
         Enumeration<? extends ZipEntry> zipEntryEnum = zipFile.entries();
         while (zipEntryEnum.hasMoreElements()) {
           ZipEntry zipEntry = zipEntryEnum.nextElement();
-          String cleanUrl = entryName;
-          if (cleanUrl.equalsIgnoreCase(zipEntry.getName())) {
+          if (entryName.equalsIgnoreCase(zipEntry.getName())) {
             if (needsDecryption(url)) {
               try (InputStream entryStream = zipFile.getInputStream(zipEntry)) {
                 byte[] bytes = IOUtils.toByteArray(entryStream);
@@ -304,7 +302,7 @@ public class ZipContentProvider implements ContentProvider {
       item.setPath(navItem.getHref());
       item.setSize(getEntrySize(navItem.getHref()));
       if (totalSize > 0) {
-        item.setProgress((double) item.getSize() / (double) totalSize);
+        item.setProgress((double) item.getSize() / totalSize);
       }
       newItems.add(item);
     }
