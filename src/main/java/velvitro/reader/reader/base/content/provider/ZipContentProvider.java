@@ -56,12 +56,12 @@ public class ZipContentProvider implements ContentProvider {
 
 
   @Override
-  public synchronized boolean openZip(String spineFile) {
+  public synchronized boolean openZip(String bookPath) {
     try {
       // The archive is opened only once. Later calls reuse it and rescan the toc, which parseToc
       // skips once items exist.
       if (this.zipFile == null) {
-        zipFile = new ZipFile(spineFile);
+        zipFile = new ZipFile(bookPath);
       }
       readTocEntries();
     } catch (IOException ioException) {
